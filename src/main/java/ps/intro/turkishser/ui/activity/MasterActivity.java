@@ -53,8 +53,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         Intent intent;
-        // Only views registered with setOnClickListener(this) reach this switch. A case for an id
-        // that was never registered never fires.
+        // Only views registered with setOnClickListener(this) reach this switch.
         switch (view.getId()) {
             case R.id.item_exit:
                 finish();
@@ -123,10 +122,17 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
         entertainmentItem.setOnClickListener(this);
         kidsItem.setOnClickListener(this);
 
+        iptvItem.setOnFocusChangeListener(this);
+        moviesItem.setOnFocusChangeListener(this);
+        seriesItem.setOnFocusChangeListener(this);
+        entertainmentItem.setOnFocusChangeListener(this);
+        kidsItem.setOnFocusChangeListener(this);
+
         menuItems = new ArrayList<Object>();
 
         resetItem = (FrameLayout) findViewById(R.id.settings_menu_reset);
         resetItem.setOnClickListener(this);
+        findViewById(R.id.nav_bar_item_settings).setOnClickListener(this);
 
         categoryList = (RecyclerView) findViewById(R.id.rv_categories);
         // The column count comes from an integer resource, so it can differ per screen

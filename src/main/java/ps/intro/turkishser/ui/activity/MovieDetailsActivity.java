@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
+import ps.intro.turkishser.AppHelper;
 import ps.intro.turkishser.R;
 import ps.intro.turkishser.data.ContentRepository;
 import ps.intro.turkishser.data.model.FavoriteItem;
@@ -187,6 +188,6 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showError(String message) {
-        // Errors are not shown on this screen.
+        AppHelper.showDialog(this, getResources().getString(R.string.txt_error), message);
     }
 }
