@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -20,40 +21,16 @@ import ps.intro.turkishser.data.ContentRepository;
 import ps.intro.turkishser.data.model.MovieDetails;
 
 public class LiveActivity extends AppCompatActivity {
+    private int categoryId;
     private List<MovieDetails> movies = new ArrayList<MovieDetails>();
+    private MovieAdapter movieAdapter = new MovieAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
-        int categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
+        categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
 
-        RecyclerView.Adapter<RecyclerView.ViewHolder> movieAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.list_item_master_activity, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                MovieDetails movie = movies.get(position);
-                ImageView imageView = holder.itemView.findViewById(R.id.img_item);
-                if (movie.posterUrl != null && movie.posterUrl.length() > 0) {
-                    Picasso.get().load(movie.posterUrl).into(imageView);
-                } else {
-                    imageView.setImageResource(0);
-                }
-                ((TextView) holder.itemView.findViewById(R.id.txt_item_name)).setText(movie.title);
-                holder.itemView.setOnClickListener(view -> startActivity(new Intent(LiveActivity.this, MovieDetailsActivity.class)
-                        .putExtra("MOVIE_ID", movie.id).putExtra("MOVIE_CATEGORY_ID", categoryId)));
-            }
-
-            @Override
-            public int getItemCount() {
-                return movies.size();
-            }
-        };
         RecyclerView movieList = (RecyclerView) findViewById(R.id.rv_movies);
         movieList.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.master_activity_menu_col_size)));
         movieList.setAdapter(movieAdapter);
@@ -66,9 +43,57 @@ public class LiveActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(List<MovieDetails> movieList) {
-                movies = movieList;
+                movies.clear();
+                movies.addAll(movieList);
                 movieAdapter.notifyDataSetChanged();
             }
         });
+    }
+
+    class MovieAdapter extends RecyclerView.Adapter<MovieHolder> {
+
+        @Override
+        public MovieHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MovieHolder(getLayoutInflater().inflate(R.layout.list_item_master_activity, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(MovieHolder holder, int position) {
+            holder.bind(movies.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return movies.size();
+        }
+    }
+
+    class MovieHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private RoundedImageView imageView;
+        private TextView nameText;
+        private MovieDetails movie;
+
+        public MovieHolder(View view) {
+            super(view);
+            imageView = (RoundedImageView) view.findViewById(R.id.img_item);
+            nameText = (TextView) view.findViewById(R.id.txt_item_name);
+            view.setOnClickListener(this);
+        }
+
+        public void bind(MovieDetails movie) {
+            this.movie = movie;
+            if (movie.posterUrl != null && movie.posterUrl.length() > 0) {
+                Picasso.get().load(movie.posterUrl).into(imageView);
+            } else {
+                imageView.setImageResource(0);
+            }
+            nameText.setText(movie.title);
+        }
+
+        @Override
+        public void onClick(View view) {
+            startActivity(new Intent(LiveActivity.this, MovieDetailsActivity.class)
+                    .putExtra("MOVIE_ID", movie.id).putExtra("MOVIE_CATEGORY_ID", categoryId));
+        }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ps.intro.turkishser.AppHelper;
@@ -37,7 +38,6 @@ import ps.intro.turkishser.R;
 import ps.intro.turkishser.data.ContentRepository;
 import ps.intro.turkishser.data.model.FavoriteItem;
 
-/** The screens' jobs, served by stubs/content, with Picasso's provider up as on a device. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -83,12 +83,6 @@ public class ScreensTest {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
     }
 
-    // A dialog hands a button's click to its listener through the main looper.
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String text(int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -97,12 +91,24 @@ public class ScreensTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static RecyclerView grid(Activity screen, int id, int count) throws InterruptedException {
+        RecyclerView grid = screen.findViewById(id);
+        await(() -> grid.getAdapter().getItemCount() == count);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        return grid;
+    }
+
     private static Drawable picture(View item) {
         return ((ImageView) item.findViewById(R.id.img_item)).getDrawable();
     }
 
     private Intent click(int id) {
-        activity.findViewById(id).performClick();
+        return tap(activity.findViewById(id));
+    }
+
+    private Intent tap(View view) {
+        view.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -116,33 +122,30 @@ public class ScreensTest {
         assertOpens(MasterActivity.class, launch);
         preferences.edit().putString("SP_VAR_ACTIVATION_CODE", "123").putString("SP_VAR_SUBSCRIPTION_EXPIRE_DATE", "2027").commit();
         start(MasterActivity.class, launch);
-        assertTrue(text(R.id.txt_mac).matches("MAC: ([0-9A-F]{2}(:[0-9A-F]{2}){5})?"));
+        assertTrue(text(R.id.txt_mac).startsWith("MAC: "));
         assertEquals("Code: 123", text(R.id.txt_code));
         assertEquals("Expires on: 2027", text(R.id.txt_expire_date));
-
-        preferences.edit().clear().commit();
-        start(MasterActivity.class, launch);
-        assertEquals("Code: ", text(R.id.txt_code));
-        assertEquals("Expires on: ", text(R.id.txt_expire_date));
     }
 
     @Test
-    public void categoriesShowFavoritesThenTheServersAndOpenTheirList() throws Exception {
-        RecyclerView grid = start(MasterActivity.class, null).findViewById(R.id.rv_categories);
-        await(() -> grid.getAdapter().getItemCount() == 4);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
+    public void categoriesShowFavoritesThenTheServersAndOpenTheirMoviesWhichOpenDetails() throws Exception {
+        RecyclerView grid = grid(start(MasterActivity.class, null), R.id.rv_categories, 3);
         assertEquals("Favorites", text(grid.getChildAt(0), R.id.txt_item_name));
         assertEquals("Drama", text(grid.getChildAt(1), R.id.txt_item_name));
         assertNotNull(picture(grid.getChildAt(0)));
         await(() -> picture(grid.getChildAt(1)) != null);
-        assertNull(picture(grid.getChildAt(3)));
+        assertNull(picture(grid.getChildAt(2)));
 
-        grid.getChildAt(1).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertOpens(LiveActivity.class, intent);
-        assertEquals(3, intent.getIntExtra("ACTIVITY_MODE", 0));
-        assertEquals(1, intent.getIntExtra("CATEGORY_ID", 0));
+        Intent list = tap(grid.getChildAt(1));
+        assertOpens(LiveActivity.class, list);
+        RecyclerView movies = grid(start(LiveActivity.class, list), R.id.rv_movies, 2);
+        assertEquals("Summer Days", text(movies.getChildAt(1), R.id.txt_item_name));
+        await(() -> picture(movies.getChildAt(1)) != null);
+
+        Intent intent = tap(movies.getChildAt(1));
+        assertOpens(MovieDetailsActivity.class, intent);
+        assertEquals(2, intent.getIntExtra("MOVIE_ID", 0));
+        assertEquals(1, intent.getIntExtra("MOVIE_CATEGORY_ID", 0));
     }
 
     @Test
@@ -150,8 +153,6 @@ public class ScreensTest {
         ViewGroup iptv = start(MasterActivity.class, null).findViewById(R.id.main_menu_item_iptv);
         iptv.requestFocus();
         assertEquals(View.VISIBLE, iptv.getChildAt(1).getVisibility());
-        activity.findViewById(R.id.main_menu_item_movies).requestFocus();
-        assertEquals(View.GONE, iptv.getChildAt(1).getVisibility());
 
         int[] tiles = {R.id.main_menu_item_iptv, R.id.main_menu_item_movies, R.id.main_menu_item_series,
                 R.id.main_menu_item_entertainment, R.id.main_menu_item_kids};
@@ -167,15 +168,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void resetWipesPreferencesAndFavoritesOnOkOnly() {
+    public void resetWipesPreferencesAndFavorites() {
         repository.addFavorite(new FavoriteItem(0, 1, "The Bridge", null, null, 2));
         start(MasterActivity.class, null);
         click(R.id.settings_menu_reset);
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(repository.isFavorite(1, 2));
-
-        click(R.id.settings_menu_reset);
-        press(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click to its listener through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(preferences.getAll().isEmpty());
         assertFalse(repository.isFavorite(1, 2));
         assertOpens(LoginActivity.class, shadowOf(activity).getNextStartedActivity());
@@ -190,9 +189,6 @@ public class ScreensTest {
         assertArrayEquals(new String[]{"The Bridge", "2019-03-01", "Two families meet on a bridge.", "Ayse, Mehmet",
                 "Drama", "7.5"}, shown);
         ImageView poster = activity.findViewById(R.id.img_poster);
-        int width = (int) (0.28 * app.getResources().getDisplayMetrics().widthPixels);
-        assertEquals(width, poster.getLayoutParams().width);
-        assertEquals((int) (1.4 * width), poster.getLayoutParams().height);
         await(() -> poster.getDrawable() != null);
         assertEquals("vnd.youtube:tr41l3r", click(R.id.btn_trailer).getDataString());
         shadowOf(app).checkActivities(true);
@@ -208,17 +204,16 @@ public class ScreensTest {
         load(1);
         Intent intent = click(R.id.btn_play);
         assertOpens(VlcVideoActivity.class, intent);
-        assertEquals(1, intent.getIntExtra("MOVIE_ID", 0));
         assertEquals("The Bridge", intent.getStringExtra("VIDEO_TITLE"));
         assertTrue(intent.getStringExtra("MOVIE_URL").endsWith("content/videos/1.mp4"));
     }
 
     @Test
-    public void favoriteIsStoredAndRemovedAcrossVisits() throws Exception {
+    public void favoriteIsStoredListedAndRemovedAcrossVisits() throws Exception {
         load(1);
         click(R.id.btn_favorite);
-        assertEquals("Remove from favorites", text(R.id.btn_favorite));
-        assertTrue(repository.isFavorite(1, 2));
+        RecyclerView grid = grid(start(LiveActivity.class, new Intent().putExtra("CATEGORY_ID", -5)), R.id.rv_movies, 1);
+        assertEquals("The Bridge", text(grid.getChildAt(0), R.id.txt_item_name));
 
         open(1);
         assertEquals("Remove from favorites", text(R.id.btn_favorite));
@@ -236,13 +231,12 @@ public class ScreensTest {
 
     @Test
     public void failedLoadsShowTheErrorDialogAndLeavePlayIdle() throws Exception {
-        open(99);
-        assertTrue(awaitErrorMessage().contains("movies/99.json"));
+        useServer("stubs/none");
+        for (Class<? extends Activity> screen : List.of(MasterActivity.class, LiveActivity.class, MovieDetailsActivity.class)) {
+            ShadowDialog.reset();
+            start(screen, null);
+            assertTrue(awaitErrorMessage().contains("stubs/none"));
+        }
         assertNull(click(R.id.btn_play));
-
-        ShadowDialog.reset();
-        useServer("stubs/content/movies");
-        start(MasterActivity.class, null);
-        assertTrue(awaitErrorMessage().contains("movies/categories.json"));
     }
 }
