@@ -82,10 +82,11 @@ public class LiveActivity extends AppCompatActivity {
 
         public void bind(MovieDetails movie) {
             this.movie = movie;
+            Picasso.get().cancelRequest(imageView);
             if (movie.posterUrl != null && movie.posterUrl.length() > 0) {
                 Picasso.get().load(movie.posterUrl).into(imageView);
             } else {
-                imageView.setImageResource(0);
+                imageView.setImageDrawable(null);
             }
             nameText.setText(movie.title);
         }

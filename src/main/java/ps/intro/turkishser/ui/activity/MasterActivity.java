@@ -246,6 +246,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 
             Category category = categories.get(position);
 
+            Picasso.get().cancelRequest(imageView);
             // id -5 marks the favorites list
             if (category.id == -5) {
                 imageView.setImageResource(R.drawable.ic_favorites_list);
@@ -255,7 +256,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
                 if (category.imageUrl != null && category.imageUrl.length() > 0) {
                     Picasso.get().load(category.imageUrl).into(imageView);
                 } else {
-                    imageView.setImageResource(0);
+                    imageView.setImageDrawable(null);
                 }
             }
 
