@@ -31,7 +31,7 @@ public class LiveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_live);
         categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
 
-        RecyclerView movieList = (RecyclerView) findViewById(R.id.rv_movies);
+        RecyclerView movieList = findViewById(R.id.rv_movies);
         movieList.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.master_activity_menu_col_size)));
         movieList.setAdapter(movieAdapter);
 
@@ -75,8 +75,8 @@ public class LiveActivity extends AppCompatActivity {
 
         public MovieHolder(View view) {
             super(view);
-            imageView = (RoundedImageView) view.findViewById(R.id.img_item);
-            nameText = (TextView) view.findViewById(R.id.txt_item_name);
+            imageView = view.findViewById(R.id.img_item);
+            nameText = view.findViewById(R.id.txt_item_name);
             view.setOnClickListener(this);
         }
 

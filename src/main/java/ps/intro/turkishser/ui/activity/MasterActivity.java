@@ -99,21 +99,21 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master);
 
-        macText = (TextView) findViewById(R.id.txt_mac);
-        codeText = (TextView) findViewById(R.id.txt_code);
+        macText = findViewById(R.id.txt_mac);
+        codeText = findViewById(R.id.txt_code);
         // A missing preference falls back to "", so the label then reads just "Code: ". The same
         // applies to the expiry date below.
         codeText.setText("Code: " + AppHelper.getPreferences(this).getString("SP_VAR_ACTIVATION_CODE", ""));
         macText.setText("MAC: " + AppHelper.getMacAddress(this));
-        expireDateText = (TextView) findViewById(R.id.txt_expire_date);
+        expireDateText = findViewById(R.id.txt_expire_date);
         expireDateText.setText("Expires on: " + AppHelper.getPreferences(this).getString("SP_VAR_SUBSCRIPTION_EXPIRE_DATE", ""));
 
-        exitItem = (FrameLayout) findViewById(R.id.item_exit);
-        iptvItem = (LinearLayout) findViewById(R.id.main_menu_item_iptv);
-        moviesItem = (LinearLayout) findViewById(R.id.main_menu_item_movies);
-        seriesItem = (LinearLayout) findViewById(R.id.main_menu_item_series);
-        entertainmentItem = (LinearLayout) findViewById(R.id.main_menu_item_entertainment);
-        kidsItem = (LinearLayout) findViewById(R.id.main_menu_item_kids);
+        exitItem = findViewById(R.id.item_exit);
+        iptvItem = findViewById(R.id.main_menu_item_iptv);
+        moviesItem = findViewById(R.id.main_menu_item_movies);
+        seriesItem = findViewById(R.id.main_menu_item_series);
+        entertainmentItem = findViewById(R.id.main_menu_item_entertainment);
+        kidsItem = findViewById(R.id.main_menu_item_kids);
 
         exitItem.setOnClickListener(this);
         iptvItem.setOnClickListener(this);
@@ -130,11 +130,11 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 
         menuItems = new ArrayList<Object>();
 
-        resetItem = (FrameLayout) findViewById(R.id.settings_menu_reset);
+        resetItem = findViewById(R.id.settings_menu_reset);
         resetItem.setOnClickListener(this);
         findViewById(R.id.nav_bar_item_settings).setOnClickListener(this);
 
-        categoryList = (RecyclerView) findViewById(R.id.rv_categories);
+        categoryList = findViewById(R.id.rv_categories);
         // The column count comes from an integer resource, so it can differ per screen
         // configuration without code changes.
         categoryList.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.master_activity_menu_col_size)));
@@ -234,9 +234,9 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
         public CategoryHolder(View view) {
             super(view);
 
-            holderLayout = (LinearLayout) view.findViewById(R.id.holder);
-            imageView = (RoundedImageView) view.findViewById(R.id.img_item);
-            nameText = (TextView) view.findViewById(R.id.txt_item_name);
+            holderLayout = view.findViewById(R.id.holder);
+            imageView = view.findViewById(R.id.img_item);
+            nameText = view.findViewById(R.id.txt_item_name);
 
             holderLayout.setOnClickListener(this);
         }
