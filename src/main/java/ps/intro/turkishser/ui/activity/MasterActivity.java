@@ -207,8 +207,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
         public CategoryHolder createHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.list_item_master_activity, parent, false);
-            CategoryHolder holder = new CategoryHolder(view);
-            return holder;
+            return new CategoryHolder(view);
         }
 
         public void bindHolder(CategoryHolder holder, int position) {
