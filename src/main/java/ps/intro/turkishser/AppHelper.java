@@ -19,9 +19,9 @@ public class AppHelper {
     public static String getMacAddress(Context context) {
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                byte[] a = networkInterface.getHardwareAddress();
-                if (a != null && a.length == 6) {
-                    return String.format("%02X:%02X:%02X:%02X:%02X:%02X", a[0], a[1], a[2], a[3], a[4], a[5]);
+                byte[] mac = networkInterface.getHardwareAddress();
+                if (mac != null && mac.length == 6) {
+                    return String.format("%02X:%02X:%02X:%02X:%02X:%02X", mac[0], mac[1], mac[2], mac[3], mac[4], mac[5]);
                 }
             }
         } catch (Exception ignored) {
